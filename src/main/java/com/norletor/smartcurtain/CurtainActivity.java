@@ -36,8 +36,8 @@ public class CurtainActivity extends Activity {
     private SPMMessageHandler.TOUCH_HITTEST_RECT mHittestRect = null;
 
     /**
-     * These messengers are static, so they are fetched once per process and shared by every
-     * instance of this activity.
+     * These messengers are static: the service messenger is fetched once per process, and the
+     * reply messenger is replaced by each instance's onCreate.
      */
     private static Messenger mMcuMessenger = null;
     private static Messenger mMyMessengerForMCUService = null;
@@ -136,6 +136,10 @@ public class CurtainActivity extends Activity {
 
         if (mMcuMessenger == null) {
             getServiceMessenger();
+        }
+        if (mMcuMessenger != null) {
+            // Tray events go to this instance's handler, so they update its mPenState and mView.
+            mMyMessengerForMCUService = new Messenger(new IncomingMCUMessageHandler());
         }
 
         sendMsgToMCUService(1, 300, 0, null);
@@ -313,11 +317,6 @@ public class CurtainActivity extends Activity {
                     Log.e(TAG, "mMCUServiceMessenger is null");
                     return;
                 }
-
-                // The handler is an inner class held in a static field, so tray events update the
-                // mPenState and mView of the activity instance that first created it. Later
-                // instances do not replace it.
-                mMyMessengerForMCUService = new Messenger(new IncomingMCUMessageHandler());
             }
             catch (RemoteException e) {
                 Log.e(TAG, "Failure to retrieve SMARTMCUService Messenger", e); // RemoteException

@@ -1,6 +1,6 @@
 package com.norletor.bindings.cwbdocument;
 
-import com.norletor.bindings.cwbdocument.Animation.ObjectAnimation;
+import com.norletor.bindings.cwbdocument.animation.ObjectAnimation;
 
 /**
  * Caches its creation arguments so regenerateNativeHandle can rebuild the native record once the

@@ -1,6 +1,6 @@
 package com.norletor.bindings.cwbdocument;
 
-import com.norletor.bindings.cwbdocument.Animation.ObjectAnimation;
+import com.norletor.bindings.cwbdocument.animation.ObjectAnimation;
 
 /**
  * A RectangleAnnotationRecord is a type of Annotation Record
@@ -127,7 +127,7 @@ public class RectangleAnnotationRecord extends AnnotationRecordHandle {
 	}
 
 	private static native long createRecord(int width, int height, int cwbRecordVersion);
-	private static native void setAnimation(long handle, com.norletor.bindings.cwbdocument.Animation.ObjectAnimation animation, int cwbRecordVersion);
+	private static native void setAnimation(long handle, com.norletor.bindings.cwbdocument.animation.ObjectAnimation animation, int cwbRecordVersion);
 	private static native void setBrush(long handle, Brush Brush, int cwbRecordVersion);
 	private static native void setOpacity(long handle, float opacity, int cwbRecordVersion);
 	private static native void setPen(long handle, Pen Pen, int cwbRecordVersion);
