@@ -496,11 +496,10 @@ void CWB(AnnotationRecordHandle, setInfiniteCloner)(JNIEnv *env, jclass, jlong h
     if (AnnotationRecord *r = get<AnnotationRecord>(env, h)) r->infinite_cloner = cloner;
 }
 
-// Not_Locked = 0x01, Lock_Scaling = 0x02 and Lock_Rotation = 0x04; scaling and rotation locks
-// exclude each other.
+// Adds Lock_Rotation (0x04); Lock_Scaling (0x02) and Lock_Rotation exclude each other.
 void CWB(AnnotationRecordHandle, lockRotation)(JNIEnv *env, jclass, jlong h, jint) {
     Lock lock;
-    if (AnnotationRecord *r = get<AnnotationRecord>(env, h)) r->lock_state = (r->lock_state & ~0x03) | 0x04;
+    if (AnnotationRecord *r = get<AnnotationRecord>(env, h)) r->lock_state = (r->lock_state & ~0x02) | 0x04;
 }
 
 jobject CWB(AnnotationRecordHandle, getProperties)(JNIEnv *env, jclass, jlong h, jint) {

@@ -17,17 +17,15 @@ public class SMARTUpdateService {
     }
 
     public WakeLock newWakeLock(int flags, String tag) {
-        return new WakeLock(flags, tag);
+        return new WakeLock(flags);
     }
 
     public static class WakeLock {
         private final int flags;
-        private final String tag;
         private boolean held;
 
-        WakeLock(int flags, String tag) {
+        WakeLock(int flags) {
             this.flags = flags;
-            this.tag = tag;
         }
 
         public void setHeldState(boolean held) {
@@ -40,10 +38,6 @@ public class SMARTUpdateService {
 
         public int getFlags() {
             return flags;
-        }
-
-        public String getTag() {
-            return tag;
         }
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the display's MCU device behind android.os.ISMARTMCUService, which is outside this
- * code. It keeps what its clients send it (registration, hit-test rects, active state) and sends
+ * code. It keeps what its clients send it (every message, the registration, hit-test rects) and sends
  * pen tray events to the registered client, as the pen tray would.
  */
 package com.norletor.standin;
@@ -30,12 +30,10 @@ public class McuDevice extends ISMARTMCUService.Stub {
     public static final int MSG_TOOL_TRAY_EVENT = 302;
     public static final int MSG_ADD_HITTEST_RECT = 801;
     public static final int MSG_REMOVE_HITTEST_RECT = 802;
-    public static final int MSG_ACTIVE_STATE = 1303;
 
     private final List<Message> received = new ArrayList<>();
     private final Map<String, SPMMessageHandler.TOUCH_HITTEST_RECT> hitTestRects = new LinkedHashMap<>();
     private Messenger client;
-    private int activeState = -1;
 
     private final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
         @Override
@@ -59,9 +57,6 @@ public class McuDevice extends ISMARTMCUService.Stub {
                     break;
                 case MSG_REMOVE_HITTEST_RECT:
                     hitTestRects.remove(((SPMMessageHandler.TOUCH_HITTEST_RECT) msg.obj).sID);
-                    break;
-                case MSG_ACTIVE_STATE:
-                    activeState = msg.arg1;
                     break;
                 default:
                     break;
@@ -111,12 +106,5 @@ public class McuDevice extends ISMARTMCUService.Stub {
 
     public boolean isClientRegistered() {
         return client != null;
-    }
-
-    /**
-     * arg1 of the last active state message: 0 active, 1 inactive, -1 none yet.
-     */
-    public int getActiveState() {
-        return activeState;
     }
 }

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.norletor.bindings.ToolPropertiesTest.parcelled;
+import static com.norletor.bindings.whiteboard.tools.ToolPropertiesTest.parcelled;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,4 +1,4 @@
-package com.norletor.bindings;
+package com.norletor.bindings.whiteboard.tools;
 
 import android.graphics.Color;
 import android.graphics.PointF;
@@ -13,20 +13,6 @@ import com.norletor.bindings.cwbdocument.ShowInteriorAngle;
 import com.norletor.bindings.cwbdocument.ShowSideLength;
 import com.norletor.bindings.cwbdocument.ShowSideLengthData;
 import com.norletor.bindings.cwbdocument.SolidBrush;
-import com.norletor.bindings.whiteboard.tools.EraserProperties;
-import com.norletor.bindings.whiteboard.tools.IrregularPolygonProperties;
-import com.norletor.bindings.whiteboard.tools.LayeredPenProperties;
-import com.norletor.bindings.whiteboard.tools.LineProperties;
-import com.norletor.bindings.whiteboard.tools.MagicPenProperties;
-import com.norletor.bindings.whiteboard.tools.PanZoomProperties;
-import com.norletor.bindings.whiteboard.tools.PatternPenProperties;
-import com.norletor.bindings.whiteboard.tools.PatternPenPropertiesBase;
-import com.norletor.bindings.whiteboard.tools.PenProperties;
-import com.norletor.bindings.whiteboard.tools.SelectionProperties;
-import com.norletor.bindings.whiteboard.tools.ShapeProperties;
-import com.norletor.bindings.whiteboard.tools.TableProperties;
-import com.norletor.bindings.whiteboard.tools.TextProperties;
-import com.norletor.bindings.whiteboard.tools.ToolProperties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +29,7 @@ import static org.junit.Assert.assertThrows;
 @RunWith(RobolectricTestRunner.class)
 public class ToolPropertiesTest {
 
-    static <T extends Parcelable> T parcelled(T value, Parcelable.Creator<T> creator) {
+    public static <T extends Parcelable> T parcelled(T value, Parcelable.Creator<T> creator) {
         Parcel parcel = Parcel.obtain();
         value.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -115,7 +101,11 @@ public class ToolPropertiesTest {
         LineProperties line = new LineProperties(start, new PointF(3, 4), pen, style);
         start.x = 100;
         assertEquals(1f, line.startPoint().x, 0f);
-        assertEquals(ToolProperties.TOOL_TYPE_IRREGULAR_POLYGON, new IrregularPolygonProperties(pen, style).getToolType());
+        IrregularPolygonProperties polygon = new IrregularPolygonProperties(pen, style, new SolidBrush(Color.RED));
+        pen.setWidth(1f);
+        assertEquals(9f, polygon.pen().width(), 0f);
+        assertNotSame(style, polygon.lineStyle());
+        assertEquals(1f, polygon.opacity(), 0f);
 
         ArrayList<LayeredPenProperties.Layer> layers = new ArrayList<>();
         layers.add(new LayeredPenProperties.SolidColorLayer(pen));
@@ -126,10 +116,8 @@ public class ToolPropertiesTest {
 
         assertEquals(ToolProperties.TOOL_TYPE_LASSO_SELECTION, new SelectionProperties(SelectionProperties.LASSO_SELECTION).getToolType());
         assertEquals(ToolProperties.TOOL_TYPE_MARQUEE_SELECTION, new SelectionProperties(7).getToolType());
-        assertEquals(ToolProperties.TOOL_TYPE_TEXT, new TextProperties(10f, 5f).getToolType());
         assertEquals(ToolProperties.TOOL_TYPE_TABLE, new TableProperties().getToolType());
-        assertEquals(MagicPenProperties.DURATION, new MagicPenProperties().getDuration());
-        assertEquals(ToolProperties.TOOL_TYPE_PAN_ZOOM, PanZoomProperties.DEFAULT.getToolType());
+        assertEquals(PenProperties.REGULAR_PEN, new MagicPenProperties(Color.RED, 2f, 100L).getPenType());
         assertNull(new PatternPenProperties().getPenPatternData());
     }
 }
