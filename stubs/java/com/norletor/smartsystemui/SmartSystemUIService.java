@@ -2,8 +2,8 @@
  * Stand-in for the system UI's command bar service (com.norletor.smartsystemui/.SmartSystemUIService),
  * which is outside this code. It speaks the messages of commoncommandbar/ipc/IPCValues: it takes
  * registrations and setup batches, keeps each client's bar state, answers with state changes, and
- * sends button events, tool changes and package changes to the clients that listen. It draws no
- * bar.
+ * sends button events, tool changes and resets, and package changes to the clients that listen. It
+ * draws no bar.
  */
 package com.norletor.smartsystemui;
 
@@ -155,9 +155,24 @@ public class SmartSystemUIService extends Service {
      */
     public void changeTool(ToolID toolID, PenProperties penProperties) {
         tools.put(toolID, penProperties);
-        Bundle data = ToolMapHelper.getToolsBundle(Collections.singletonMap(toolID, penProperties));
+        sendTools(IPCValues.CCB_MESSAGE_TOOL_CHANGE, Collections.singletonMap(toolID, penProperties));
+    }
+
+    /**
+     * The pen picker's reset: every tool the bar knows goes back to the default pen properties,
+     * and all of them are sent to every client with a pen listener.
+     */
+    public void resetTools() {
+        for (Map.Entry<ToolID, PenProperties> tool : tools.entrySet()) {
+            tool.setValue(new PenProperties());
+        }
+        sendTools(IPCValues.CCB_MESSAGE_TOOL_RESET, tools);
+    }
+
+    private void sendTools(int what, Map<ToolID, PenProperties> changed) {
+        Bundle data = ToolMapHelper.getToolsBundle(changed);
         for (Client client : penListeners()) {
-            send(client.replyTo, IPCValues.CCB_MESSAGE_TOOL_CHANGE, data, null);
+            send(client.replyTo, what, data, null);
         }
     }
 
@@ -195,15 +210,29 @@ public class SmartSystemUIService extends Service {
         }
         send(replyTo, persistent ? IPCValues.CCB_MESSAGE_REGISTER_PERSISTENT : IPCValues.CCB_MESSAGE_REGISTER,
                 null, client.messenger);
-        if (client.has(persistent ? IPCValues.CCB_INTENT_PARAMETER_PERSISTENT_PEN_LISTENER
-                : IPCValues.CCB_INTENT_PARAMETER_HAS_PEN_LISTENER)) {
-            send(replyTo, IPCValues.CCB_MESSAGE_TOOL_INIT, ToolMapHelper.getToolsBundle(tools), null);
-        }
+        initTools(client);
         if (persistent) {
             notifyState(Collections.singletonList(client));
         } else {
+            sendFingerInk(client);
             onCurrentClientChanged();
         }
+    }
+
+    /**
+     * Sends all the bar's tools to a client that has a pen listener.
+     */
+    private void initTools(Client client) {
+        if (client.has(client.persistent ? IPCValues.CCB_INTENT_PARAMETER_PERSISTENT_PEN_LISTENER
+                : IPCValues.CCB_INTENT_PARAMETER_HAS_PEN_LISTENER)) {
+            send(client.replyTo, IPCValues.CCB_MESSAGE_TOOL_INIT, ToolMapHelper.getToolsBundle(tools), null);
+        }
+    }
+
+    private void sendFingerInk(Client client) {
+        Bundle data = new Bundle();
+        data.putBoolean(IPCValues.CCB_MSG_PARAMETER_FINGER_INK_ENABLED, fingerInkEnabled);
+        send(client.replyTo, IPCValues.CCB_MESSAGE_FINGER_INK_ENABLED, data, null);
     }
 
     /**
@@ -261,10 +290,8 @@ public class SmartSystemUIService extends Service {
                 break;
             case IPCValues.CCB_MESSAGE_FINGER_INK_ENABLE:
                 fingerInkEnabled = data.getBoolean(IPCValues.CCB_MSG_PARAMETER_FINGER_INK_ENABLED);
-                Bundle fingerInk = new Bundle();
-                fingerInk.putBoolean(IPCValues.CCB_MSG_PARAMETER_FINGER_INK_ENABLED, fingerInkEnabled);
                 for (Client each : clients) {
-                    send(each.replyTo, IPCValues.CCB_MESSAGE_FINGER_INK_ENABLED, fingerInk, null);
+                    sendFingerInk(each);
                 }
                 break;
             case IPCValues.CCB_MESSAGE_HOLD:
@@ -275,7 +302,9 @@ public class SmartSystemUIService extends Service {
                 }
                 break;
             case IPCValues.CCB_MESSAGE_REGISTER_PERSISTENT:
+                // A listener added later: a new pen listener gets the tools as at a first registration.
                 client.registration = data;
+                initTools(client);
                 break;
             case IPCValues.CCB_MESSAGE_UNREGISTER:
                 Log.i(TAG, (client.persistent ? "persistent " : "") + "unregistration of " + client.getPackageName());

@@ -100,6 +100,6 @@ public class DarwinStamp implements Comparable
         if(tool_product_id != rhs.tool_product_id)
             return tool_product_id - rhs.tool_product_id;
 
-        return (int)(tool_serial_number - rhs.tool_serial_number);
+        return Long.compare(tool_serial_number, rhs.tool_serial_number);
     }
 }

@@ -17,10 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,6 +115,9 @@ public class BoardToolIdTest {
         assertTrue(stamp.compareTo(new DarwinStamp(6, 0, 0L)) < 0);
         assertTrue(stamp.compareTo(new DarwinStamp(5, 6, 999L)) > 0);
         assertTrue(stamp.compareTo(new DarwinStamp(5, 7, 101L)) < 0);
+        assertTrue(new DarwinStamp(5, 7, 0L).compareTo(new DarwinStamp(5, 7, 3000000000L)) < 0);
+        TreeSet<DarwinStamp> stamps = new TreeSet<>(Arrays.asList(new DarwinStamp(5, 7, 0L), new DarwinStamp(5, 7, 4294967296L)));
+        assertEquals(2, stamps.size());
         assertThrows(ClassCastException.class, () -> stamp.compareTo(null));
 
         ToolSenseKey key = new ToolSenseKey(5, 7);

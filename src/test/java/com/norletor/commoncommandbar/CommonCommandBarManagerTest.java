@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -135,22 +136,28 @@ public class CommonCommandBarManagerTest {
     @Test
     public void persistentListenersGetStateToolsButtonsAndPackagesUntilUnregistered() {
         List<String> events = new ArrayList<>();
+        Map<ToolID, PenProperties> reset = new HashMap<>();
         CommonCommandBarManager listener = new CommonCommandBarManager(app);
         listener.registerPersistent(app, (StateChangeEvent event) ->
                 events.add("state " + event.getVisible() + " " + event.getWidth()));
         listener.registerPersistentListeners(app, (visible, width) -> events.add("old " + visible + " " + width), null);
-        listener.registerPersistent(app, new IPenPickerListener() {
-            public void onToolsInit(Map<ToolID, PenProperties> tools) { events.add("init " + tools.size()); }
-            public void onToolsChange(Map<ToolID, PenProperties> tools) { events.add("change " + tools); }
-            public void onToolsReset(Map<ToolID, PenProperties> tools) { events.add("reset"); }
-        });
         listener.registerPersistent(app, (ICommonCommandBarListener) (id, state) -> events.add("button " + id + " " + state));
         listener.registerPersistent(app, (ICommonCommandBarPackageListener) (name, overlay) -> events.add("package " + name));
         listener.addButton(new ButtonInfo.ButtonInfoBuilder(ButtonValues.BUTTON_CAPTURE)
                 .withState(ButtonState.BUTTON_STATE_SELECTED).build());
         idle();
-        assertTrue(events.contains("init 0"));
         assertTrue(bar.getGlobalButtons().containsKey(ButtonValues.BUTTON_CAPTURE));
+
+        // A pen listener added once the persistent channel is up still gets the bar's tools.
+        ToolID pen = new ToolID(ToolType.Pen, PreferredToolColorIndex.Red, 42L);
+        bar.changeTool(pen, new PenProperties(PenProperties.REGULAR_PEN, Color.RED, 4f));
+        listener.registerPersistent(app, new IPenPickerListener() {
+            public void onToolsInit(Map<ToolID, PenProperties> tools) { events.add("init " + tools.size()); }
+            public void onToolsChange(Map<ToolID, PenProperties> tools) { events.add("change " + tools); }
+            public void onToolsReset(Map<ToolID, PenProperties> tools) { reset.putAll(tools); }
+        });
+        idle();
+        assertTrue(events.contains("init 1"));
         events.clear();
 
         CommonCommandBarManager app1 = new CommonCommandBarManager(app);
@@ -161,12 +168,14 @@ public class CommonCommandBarManagerTest {
         assertTrue(events.contains("state false 0.0"));
         assertTrue(events.contains("old false 0.0"));
 
-        ToolID pen = new ToolID(ToolType.Pen, PreferredToolColorIndex.Red, 42L);
-        bar.changeTool(pen, new PenProperties(PenProperties.REGULAR_PEN, Color.RED, 4f));
+        ToolID bluePen = new ToolID(ToolType.Pen, PreferredToolColorIndex.Blue, 43L);
+        bar.changeTool(bluePen, new PenProperties(PenProperties.REGULAR_PEN, Color.BLUE, 40f));
         bar.pressButton(ButtonValues.BUTTON_CAPTURE);
+        bar.resetTools();
         idle();
-        assertTrue(events.contains("change " + Map.of(pen, new PenProperties(PenProperties.REGULAR_PEN, Color.RED, 4f))));
+        assertTrue(events.contains("change " + Map.of(bluePen, new PenProperties(PenProperties.REGULAR_PEN, Color.BLUE, 40f))));
         assertTrue(events.contains("button ccb_capture BUTTON_STATE_SELECTED"));
+        assertEquals(Map.of(pen, new PenProperties(), bluePen, new PenProperties()), reset);
 
         listener.unregisterPersistentListeners(app);
         idle();
@@ -290,15 +299,24 @@ public class CommonCommandBarManagerTest {
         CommonCommandBarManager manager = registered();
         CommonCommandBarManager other = registered();
         manager.setPenToastsEnabled(false);
-        manager.setFingerInkingEnabled(true);
         manager.sendTouchEvent(event(MotionEvent.ACTION_UP));
+        CommonCommandBarManager early = new CommonCommandBarManager(app);
+        early.register(app, null);
+        // Set before the bar has answered the registration.
+        early.setFingerInkingEnabled(true);
         idle();
 
         assertEquals(Boolean.FALSE, bar.getClients().get(0).penToastsEnabled);
         assertEquals(1, bar.getClients().get(0).touchEvents.size());
         assertTrue(bar.isFingerInkEnabled());
         assertTrue(manager.getFingerInkingEnabled());
-        assertTrue(other.getFingerInkingEnabled());
+        assertTrue(early.getFingerInkingEnabled());
+        assertTrue(registered().getFingerInkingEnabled());
+
+        other.setFingerInkingEnabled(false);
+        idle();
+        assertFalse(bar.isFingerInkEnabled());
+        assertFalse(early.getFingerInkingEnabled());
     }
 
     @Test

@@ -70,6 +70,7 @@ public class ClientIPC {
     private final Messenger persistentReplyMessenger = new Messenger(new IncomingHandler(true));
 
     private boolean fingerInkEnabled;
+    private Boolean fingerInkToSend;
 
     public ClientIPC(Context context, IStateSender stateSender) {
         this.stateSender = stateSender;
@@ -209,6 +210,8 @@ public class ClientIPC {
 
     public void setFingerInkingEnabled(boolean enabled) {
         fingerInkEnabled = enabled;
+        // Set before the service answered: sent once it does, after the state.
+        fingerInkToSend = serviceMessenger == null ? enabled : null;
         if (serviceMessenger != null) {
             Bundle data = new Bundle();
             data.putBoolean(IPCValues.CCB_MSG_PARAMETER_FINGER_INK_ENABLED, enabled);
@@ -318,6 +321,9 @@ public class ClientIPC {
                     } else {
                         serviceMessenger = msg.replyTo;
                         stateSender.pushState(serviceMessenger);
+                        if (fingerInkToSend != null) {
+                            setFingerInkingEnabled(fingerInkToSend);
+                        }
                     }
                     break;
                 case IPCValues.CCB_MESSAGE_CHANGE:
