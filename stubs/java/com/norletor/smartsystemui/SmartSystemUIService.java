@@ -169,8 +169,8 @@ public class SmartSystemUIService extends Service {
         sendTools(IPCValues.CCB_MESSAGE_TOOL_RESET, tools);
     }
 
-    private void sendTools(int what, Map<ToolID, PenProperties> changed) {
-        Bundle data = ToolMapHelper.getToolsBundle(changed);
+    private void sendTools(int what, Map<ToolID, PenProperties> toolsToSend) {
+        Bundle data = ToolMapHelper.getToolsBundle(toolsToSend);
         for (Client client : penListeners()) {
             send(client.replyTo, what, data, null);
         }
