@@ -25,8 +25,8 @@ public class CommonCommandBarManager implements ICommonCommandBar, ClientIPC.ISt
 
     private View touchInterceptView = null;
     /**
-     * Last event passed to prepareCacheForTouchEvent. It is sent and cleared only in pushState,
-     * and only for overlays.
+     * Copy of the last event passed to prepareCacheForTouchEvent. It is sent and cleared only in
+     * pushState, and only for overlays.
      */
     private MotionEvent cachedTouchEvent;
 
@@ -96,6 +96,10 @@ public class CommonCommandBarManager implements ICommonCommandBar, ClientIPC.ISt
      */
     private void onPostRegister (View touchInterceptView) {
         if (touchInterceptView != null) {
+            // A view cached by an earlier register stops forwarding touches once it is replaced.
+            if (this.touchInterceptView != null) {
+                this.touchInterceptView.setOnTouchListener(null);
+            }
             // cache touch intercept window
             this.touchInterceptView = touchInterceptView;
             this.touchInterceptView.setOnTouchListener(touchListener);
@@ -279,9 +283,10 @@ public class CommonCommandBarManager implements ICommonCommandBar, ClientIPC.ISt
     }
 
     public void prepareCacheForTouchEvent(MotionEvent motionEvent) {
-        // Each call replaces the cache, so passing null drops any pending event. Only ACTION_DOWN
+        // Each call replaces the cache, so passing null drops any pending event. The cache holds a
+        // copy, since the framework recycles the event once it is dispatched. Only ACTION_DOWN
         // is also reported to ClientIPC immediately.
-        cachedTouchEvent = motionEvent;
+        cachedTouchEvent = motionEvent != null ? MotionEvent.obtain(motionEvent) : null;
         if (motionEvent != null && motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
             //this is intercepted touch event
             clientIPC.onTouch(motionEvent);

@@ -343,7 +343,10 @@ public class CurtainActivity extends Activity {
             msg.what = 801;
             msg.obj = mHittestRect;
             try {
-                mMcuMessenger.send(msg);
+                // Without the service messenger the rect is not registered, as in sendMsgToMCUService.
+                if (mMcuMessenger != null) {
+                    mMcuMessenger.send(msg);
+                }
             }
             catch (RemoteException e) {
                 Log.d(TAG, "Failure communicating with SMARTMCUService", e); // RemoteException
@@ -355,7 +358,10 @@ public class CurtainActivity extends Activity {
             msg.what = 802;
             msg.obj = mHittestRect;
             try {
-                mMcuMessenger.send(msg);
+                // Without the service messenger no rect was registered, so none is removed.
+                if (mMcuMessenger != null) {
+                    mMcuMessenger.send(msg);
+                }
             }
             catch (RemoteException e) {
                 Log.d(TAG, "Failure communicating with SMARTMCUService", e);

@@ -107,6 +107,8 @@ public class DocumentRecordsTest {
     public void annotationRecordsKeepTheirStateMoveAndRegenerate() {
         RectangleAnnotationRecord rect = new RectangleAnnotationRecord(100, 50, CWBRecordType.CWBRecordTypeV3);
         String id = rect.getAnnotationId();
+        rect.setLockState(0x01);
+        assertFalse(rect.isLocked());
         assertEquals(UUID.fromString(id), rect.getId());
         rect.setTopLeft(10, 20);
         rect.setZIndex(2.5);

@@ -115,7 +115,11 @@ public class CommonCommandBarManagerTest {
     @Test
     public void overlaySendsTheCachedTouchEventOnceAfterTheStatePush() {
         CommonCommandBarManager manager = new CommonCommandBarManager(app);
-        manager.prepareCacheForTouchEvent(event(MotionEvent.ACTION_DOWN));
+        MotionEvent down = event(MotionEvent.ACTION_DOWN);
+        manager.prepareCacheForTouchEvent(down);
+        // The framework recycles a dispatched event, and the next one may reuse it.
+        down.recycle();
+        event(MotionEvent.ACTION_MOVE);
         manager.registerOverlay(app, null, null, null);
         idle();
 
@@ -123,6 +127,7 @@ public class CommonCommandBarManagerTest {
         assertTrue(manager.isOverlay());
         assertTrue(client.registration.getBoolean(IPCValues.CCB_INTENT_PARAMETER_OVERLAY));
         assertEquals(1, client.touchEvents.size());
+        assertEquals(MotionEvent.ACTION_DOWN, client.touchEvents.get(0).getActionMasked());
 
         manager.setButtonsLock(ButtonsLockState.BUTTONS_LOCK_ALL);
         idle();

@@ -132,6 +132,18 @@ public class CurtainActivityTest {
     }
 
     @Test
+    public void launchWithoutTheMcuServiceStillShowsTheShade() {
+        ReflectionHelpers.setStaticField(CurtainActivity.class, "mMcuMessenger", null);
+        shadowOf(RuntimeEnvironment.getApplication()).setSystemService("SMARTMCUService", null);
+        ActivityController<CurtainActivity> controller = launch();
+        run(1100);
+        assertEquals(0xFF000000, shadeColor(controller.get()));
+
+        controller.pause().stop().destroy();
+        assertTrue(DeviceHost.MCU.getReceived().isEmpty());
+    }
+
+    @Test
     public void dismissWhileUpFadesOutAndFinishes() {
         ActivityController<CurtainActivity> controller = launch();
         run(1100);

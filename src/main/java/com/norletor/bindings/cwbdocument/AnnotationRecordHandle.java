@@ -115,10 +115,10 @@ public class AnnotationRecordHandle extends RecordHandle {
     /**
      * Check whether the object is locked.
      *
-     * @return true, if  the object is locked
+     * @return true, if  the object is locked, that is its scaling or rotation is locked
      */
     public boolean isLocked() {
-        return getLockState(this.getNativeHandle(), this._cwbRecordVersion) != 0;
+        return (getLockState(this.getNativeHandle(), this._cwbRecordVersion) & (0x02 | 0x04)) != 0;
     }
 
     /**

@@ -10,7 +10,7 @@ public class ImageAnnotationRecord extends AnnotationRecordHandle {
     private String imageSourceId = null;
     private int width = 0;
     private int height = 0;
-    private float opacity;
+    private float opacity = 1.0f;
     /**
      * Set only by the creating constructor. Records wrapped from an existing native handle leave
      * it null and cannot be regenerated.
@@ -53,8 +53,8 @@ public class ImageAnnotationRecord extends AnnotationRecordHandle {
      */
     public void setOpacity(float opacity) {
         setOpacity(this.getNativeHandle(), opacity, this._cwbRecordVersion);
-        // Cached after the native call so regenerateNativeHandle can reapply it; it stays 0 until
-        // setOpacity is called.
+        // Cached after the native call so regenerateNativeHandle can reapply it; it stays 1.0,
+        // fully opaque, until setOpacity is called.
         this.opacity = opacity;
     }
 

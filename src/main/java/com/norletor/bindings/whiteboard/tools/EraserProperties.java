@@ -36,6 +36,7 @@ public class EraserProperties implements ToolProperties, Parcelable
   {
     int result = 7;
     result = 31 * result + (new Float(_thickness)).hashCode();
+    result = 31 * result + _eraserType;
     return result;
   }
 
@@ -48,6 +49,7 @@ public class EraserProperties implements ToolProperties, Parcelable
     EraserProperties that = (EraserProperties)o;
 
     if (_thickness != that._thickness) return false;
+    if (_eraserType != that._eraserType) return false;
 
     return true;
   }
@@ -71,15 +73,17 @@ public class EraserProperties implements ToolProperties, Parcelable
   @Override
   public void writeToParcel(Parcel dest, int flags)
   {
-    // The parcel holds one float, and the Parcel constructor below reads it back at the same
-    // position.
+    // The parcel holds the thickness and the eraser type, and the Parcel constructor below reads
+    // them back in the same order.
     dest.writeFloat(_thickness);
+    dest.writeInt(_eraserType);
   }
 
   protected EraserProperties(Parcel in)
   {
     // The read must mirror writeToParcel field for field and in order.
     _thickness = in.readFloat();
+    _eraserType = in.readInt();
   }
 
   // basic Parcelable implementation

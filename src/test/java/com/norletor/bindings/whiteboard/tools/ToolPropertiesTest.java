@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -83,6 +84,8 @@ public class ToolPropertiesTest {
 
         EraserProperties eraser = new EraserProperties(12f, EraserProperties.ERASER_TYPE_POLYGONAL);
         assertEquals(12f, parcelled(eraser, EraserProperties.CREATOR).getThickness(), 0f);
+        assertEquals(EraserProperties.ERASER_TYPE_POLYGONAL, parcelled(eraser, EraserProperties.CREATOR).getEraserType());
+        assertNotEquals(new EraserProperties(12f), eraser);
 
         Pen pen = new Pen(Color.RED, 2f);
         LineStyle style = new LineStyle();
