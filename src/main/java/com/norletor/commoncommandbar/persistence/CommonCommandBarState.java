@@ -14,6 +14,7 @@ import com.norletor.commoncommandbar.buttons.enums.ButtonState;
 import com.norletor.commoncommandbar.buttons.enums.ButtonsLockState;
 import com.norletor.commoncommandbar.ipc.IPCValues;
 import com.norletor.commoncommandbar.themes.ThemeInfo;
+import com.norletor.commoncommandbar.themes.ThemeValues;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -427,7 +428,7 @@ public class CommonCommandBarState {
         if(!(defaultBarThemeInfo.equals(barThemeInfo)) || forceOverwrite || (isLocked && changeThemeOnLock)){
             ThemeInfo barThemeInfoToUse = barThemeInfo;
             if(isLocked && changeThemeOnLock){
-                barThemeInfoToUse = new ThemeInfo.ThemeInfoBuilder("CCBThemeTranslucent").build();
+                barThemeInfoToUse = new ThemeInfo.ThemeInfoBuilder(ThemeValues.THEME_TRANSLUCENT).build();
             }
             messages.add(barThemeInfoToUse.createThemeMessage());
         }

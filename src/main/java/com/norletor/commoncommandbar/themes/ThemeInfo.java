@@ -9,6 +9,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.norletor.commoncommandbar.ipc.IPCValues;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -85,8 +87,7 @@ public class ThemeInfo {
 
     public Message createThemeMessage() {
         Message themeMessage = Message.obtain();
-        // theme message type
-        themeMessage.what = 203;
+        themeMessage.what = IPCValues.CCB_MESSAGE_SET_THEME;
         Bundle bundlte = new Bundle();
         // A null or empty id is left out, so the parsed side gets a null id.
         if (!TextUtils.isEmpty(themeHolder.baseThemeId)) {
@@ -104,13 +105,13 @@ public class ThemeInfo {
     }
 
     /**
-     * Returns null unless what is 203 and data is present. Only names in standartColors are read;
+     * Returns null unless what is CCB_MESSAGE_SET_THEME and data is present. Only names in standartColors are read;
      * other keys are ignored and missing colors are filled by buildFromResources.
      */
     public static ThemeInfo parseThemeMessage(Context appContext, Message themeMessage) {
         Bundle parsed = themeMessage.getData();
         ThemeInfo theme = null;
-        if (themeMessage.what == 203 && parsed != null) {
+        if (themeMessage.what == IPCValues.CCB_MESSAGE_SET_THEME && parsed != null) {
             String baseThemeId = parsed.getString(MSG_FIELD_THEME_ID, null);
             ThemeInfoBuilder builder = new ThemeInfoBuilder(baseThemeId);
             for (String color : ThemeValues.standartColors) {

@@ -12,8 +12,8 @@ public class EraserProperties implements ToolProperties, Parcelable
   /**
    * Defaults to a thickness of 30 with a circular eraser.
    */
-  public EraserProperties() {_thickness = 30.0f; _eraserType = 0;}
-  public EraserProperties(float thickness) {_thickness = thickness; _eraserType = 0;}
+  public EraserProperties() {_thickness = 30.0f; _eraserType = ERASER_TYPE_CIRCULAR;}
+  public EraserProperties(float thickness) {_thickness = thickness; _eraserType = ERASER_TYPE_CIRCULAR;}
   /**
    * The eraser type is stored without range checks.
    */

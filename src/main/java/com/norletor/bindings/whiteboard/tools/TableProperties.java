@@ -34,8 +34,7 @@ public class TableProperties implements ToolProperties
   }
 
   public int getToolType() {
-    // Equals TOOL_TYPE_TABLE and has to follow it if that constant changes.
-    return 11;
+    return TOOL_TYPE_TABLE;
   }
 
   int _row_count;

@@ -7,7 +7,7 @@ public interface ToolProperties
 {
   /**
    * Distinct codes from 0 to 15, compared by value. Changing one changes its meaning for
-   * everything that switches on it, including the literal 11 in TableProperties.
+   * everything that switches on it.
    */
   static final int TOOL_TYPE_ERASER             = 0;
   static final int TOOL_TYPE_PAN_ZOOM           = 1;
