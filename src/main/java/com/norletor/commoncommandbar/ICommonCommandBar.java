@@ -88,7 +88,7 @@ public interface ICommonCommandBar {
     void setButtonsLock(ButtonsLockState buttonsLockState);
 
     /**
-     * Adds a button by id only; the ButthonInfo overload carries full button details.
+     * Adds a button by id only; the ButtonInfo overload carries full button details.
      */
     void addButton(String id);
 

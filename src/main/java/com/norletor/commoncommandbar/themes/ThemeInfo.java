@@ -30,10 +30,10 @@ public class ThemeInfo {
         public String baseThemeId;
         public HashMap<String, Integer> colors = new HashMap<>();
 
-        private void addColorString(StringBuilder forlmat, String name, Integer color) {
+        private void addColorString(StringBuilder format, String name, Integer color) {
             if (color != null) {
-                forlmat.append(", ");
-                forlmat.append(name).append(" = ").append(Integer.toHexString(color));
+                format.append(", ");
+                format.append(name).append(" = ").append(Integer.toHexString(color));
             }
         }
 
@@ -88,18 +88,18 @@ public class ThemeInfo {
     public Message createThemeMessage() {
         Message themeMessage = Message.obtain();
         themeMessage.what = IPCValues.CCB_MESSAGE_SET_THEME;
-        Bundle bundlte = new Bundle();
+        Bundle bundle = new Bundle();
         // A null or empty id is left out, so the parsed side gets a null id.
         if (!TextUtils.isEmpty(themeHolder.baseThemeId)) {
-            bundlte.putString(MSG_FIELD_THEME_ID, themeHolder.baseThemeId);
+            bundle.putString(MSG_FIELD_THEME_ID, themeHolder.baseThemeId);
         }
 
         // Each color is a top-level int keyed by its attribute name, in the same bundle as the id
         // key.
         for (Map.Entry<String, Integer> entry : themeHolder.colors.entrySet()) {
-            bundlte.putInt(entry.getKey(), entry.getValue());
+            bundle.putInt(entry.getKey(), entry.getValue());
         }
-        themeMessage.setData(bundlte);
+        themeMessage.setData(bundle);
         return themeMessage;
 
     }

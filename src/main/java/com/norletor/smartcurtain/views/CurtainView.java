@@ -207,7 +207,7 @@ public class CurtainView extends RelativeLayout implements IView, View.OnClickLi
             public void onAnimationEnd(Animator animation) {
                 Log.d(TAG, "onAnimationEnd");
 
-                // Animation ends: reset mVisible to inverse value
+                // Animation ends: reset mIsVisible to inverse value
                 mIsVisible = !mIsVisible;
                 mAnimating = false;
 
