@@ -12,10 +12,6 @@ public class DarwinStamp implements Comparable
 
     public DarwinStamp(int toolVendorId, int toolProductId, long toolSerialNumber)
     {
-        tool_vendor_id = -1;
-        tool_product_id = -1;
-        tool_serial_number = 0;
-
         tool_vendor_id = toolVendorId;
         tool_product_id = toolProductId;
         tool_serial_number = toolSerialNumber;

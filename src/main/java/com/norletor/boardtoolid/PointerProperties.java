@@ -190,7 +190,6 @@ public class PointerProperties {
         {
                 if(toolBlobField == null)
                         return 0;
-                int len = 0;
                 try{
                         // The value is read as a plain Object so Array.getLength can size it. A
                         // null blob counts as length 0.
@@ -203,7 +202,7 @@ public class PointerProperties {
                 {
 
                 }
-                return len;
+                return 0;
         }
 
         /**

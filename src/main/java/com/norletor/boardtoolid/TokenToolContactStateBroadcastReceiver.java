@@ -94,7 +94,7 @@ public abstract class TokenToolContactStateBroadcastReceiver extends BroadcastRe
         // The class loader must be set before the extra is read. Otherwise unparcelling ToolID can
         // fail with ClassNotFoundException in the receiving process.
         intent.setExtrasClassLoader(ToolID.class.getClassLoader());
-        return (ToolID)intent.getParcelableExtra(EXTRA_TOOL_ID);
+        return intent.getParcelableExtra(EXTRA_TOOL_ID);
     }
 
     /**

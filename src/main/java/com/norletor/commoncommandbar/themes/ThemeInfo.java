@@ -110,7 +110,6 @@ public class ThemeInfo {
      */
     public static ThemeInfo parseThemeMessage(Context appContext, Message themeMessage) {
         Bundle parsed = themeMessage.getData();
-        ThemeInfo theme = null;
         if (themeMessage.what == IPCValues.CCB_MESSAGE_SET_THEME && parsed != null) {
             String baseThemeId = parsed.getString(MSG_FIELD_THEME_ID, null);
             ThemeInfoBuilder builder = new ThemeInfoBuilder(baseThemeId);
@@ -121,7 +120,7 @@ public class ThemeInfo {
             }
             return builder.buildFromResources(appContext);
         }
-        return theme;
+        return null;
     }
 
 

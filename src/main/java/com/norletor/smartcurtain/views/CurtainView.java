@@ -141,7 +141,7 @@ public class CurtainView extends RelativeLayout implements IView, View.OnClickLi
     private void init(Context context) {
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.view_curtain, this);
-        mImage = (ImageView) findViewById(R.id.imageView);
+        mImage = findViewById(R.id.imageView);
         // init cyber security icon
         bIsIQModel = mMainActivity.bIsIQModel;
         if (bIsIQModel) {
@@ -149,7 +149,7 @@ public class CurtainView extends RelativeLayout implements IView, View.OnClickLi
             mImage.setImageDrawable(mContext.getDrawable(R.drawable.ic_screenshade_in_circle76));
         }
         mImage.setVisibility(VISIBLE);
-        mLayout = (RelativeLayout) findViewById(R.id.view_curtain);
+        mLayout = findViewById(R.id.view_curtain);
 
         // use the same color used in drawable/view_curtain.xml for consistency
         // setting background color used to compute alpha
@@ -232,8 +232,7 @@ public class CurtainView extends RelativeLayout implements IView, View.OnClickLi
             }
         });  // backgroundColorAnimator listener
 
-        iconAnimator = ObjectAnimator.ofFloat(mImage, "alpha",
-                new float[]{0f, 1f});
+        iconAnimator = ObjectAnimator.ofFloat(mImage, "alpha", 0f, 1f);
         iconAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
