@@ -105,8 +105,9 @@ public class ThemeInfo {
     }
 
     /**
-     * Returns null unless what is CCB_MESSAGE_SET_THEME and data is present. Only names in standartColors are read;
-     * other keys are ignored and missing colors are filled by buildFromResources.
+     * Returns null unless what is CCB_MESSAGE_SET_THEME and data is present. Only names in
+     * standartColors are read; other keys are ignored and missing colors are filled by
+     * buildFromResources.
      */
     public static ThemeInfo parseThemeMessage(Context appContext, Message themeMessage) {
         Bundle parsed = themeMessage.getData();
